@@ -73,8 +73,8 @@ public class GuardadosPagerAdapter extends CustomPagerAdapter{
 		
 		if (Utils.esPantallaHorizontal(getContext())) {
 			pos = Utils.finalPosition(position, Constants.TWUELVEIMAGEPERPAGE);
-			// The landscape end index is 5*(position+1), which is 5 on page 0 and 10 on page 1.
-			pager = ((Constants.TWUELVEIMAGEPERPAGE-1)*(position+1));
+			// The landscape end index is ((position+1)*6)-1, which is 5 on page 0 and 11 on page 1.
+			pager = ((position+1)*Constants.TWUELVEIMAGEPERPAGE)-1;
 		}
 
 		int num = 0;
