@@ -93,9 +93,7 @@ public class Utils {
 		};
 	}
 
-	/**
-	 * A page's views in order. In portrait the page has four slots, so the last two are null.
-	 */
+	// A saved-editions page's six covers, in order
 	public static List<ImageView> agregarImagenesdelLayoutGuardados(View v, Context context) {
 		List<ImageView> imagenes = new ArrayList<ImageView>();
 		for (int id : IMAGENES_GUARDADOS) {
@@ -104,6 +102,7 @@ public class Utils {
 		return imagenes;
 	}
 
+	// A saved-editions page's six dates, in order
 	public static List<TextView> agregarTextoFechasdelLayoutGuardados(View v, Context context) {
 		List<TextView> textos = new ArrayList<TextView>();
 		for (int id : FECHAS_GUARDADOS) {
@@ -159,8 +158,7 @@ public class Utils {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!Constants.HAYPDFREADER) {
-					avisar(activity, "No hay un lector de PDF instalado");
+				if (!hayLectorPdf(activity)) {
 					return;
 				}
 				new AsyncTask<Void, Void, File>() {
@@ -201,11 +199,9 @@ public class Utils {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!Constants.HAYPDFREADER) {
-					avisar(activity, "No hay un lector de PDF instalado");
-					return;
+				if (hayLectorPdf(activity)) {
+					abrirPdf(activity, pdf);
 				}
-				abrirPdf(activity, pdf);
 			}
 		};
 	}
@@ -231,6 +227,14 @@ public class Utils {
 				return true;
 			}
 		};
+	}
+
+	// Without a PDF reader on the device a message says so
+	private static boolean hayLectorPdf(Context context) {
+		if (!Constants.HAYPDFREADER) {
+			avisar(context, "No hay un lector de PDF instalado");
+		}
+		return Constants.HAYPDFREADER;
 	}
 
 	private static void abrirPdf(Activity activity, File pdf) {

@@ -45,7 +45,7 @@ public class AnterioresTest {
 		Dispositivo.preparar();
 	}
 
-	private ViewPager iniciar() {
+	private ViewPager iniciar() throws Exception {
 		return Dispositivo.pager(Dispositivo.iniciar(0).getCurrentActivity());
 	}
 

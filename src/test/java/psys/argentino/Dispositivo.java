@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +38,6 @@ import diario.ServidorDiario;
  */
 class Dispositivo {
 
-	static final Color AZUL = new Color(0x20, 0x40, 0xC0);
 	static File ediciones;
 	private static ServidorDiario servidor;
 
@@ -72,8 +72,8 @@ class Dispositivo {
 	static void guardar(File carpeta, String fecha) throws IOException {
 		carpeta.mkdirs();
 		BufferedImage tapa = new BufferedImage(80, 120, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics grafico = tapa.getGraphics();
-		grafico.setColor(AZUL);
+		Graphics grafico = tapa.getGraphics();
+		grafico.setColor(Color.BLUE);
 		grafico.fillRect(0, 0, 80, 120);
 		ImageIO.write(tapa, "jpg", new File(carpeta, "nacional.jpg"));
 		Files.write(new File(carpeta, "nacional.pdf").toPath(), ("%PDF-1.4 " + fecha).getBytes());
@@ -89,9 +89,10 @@ class Dispositivo {
 	}
 
 	// The app as the launcher starts it, on the given tab
-	static IndexActivity iniciar(int tab) {
+	static IndexActivity iniciar(int tab) throws Exception {
 		Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("psys.argentino");
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class, lanzador).setup().get();
+		Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);
+		IndexActivity index = (IndexActivity) Robolectric.buildActivity(clase, lanzador).setup().get();
 		index.getTabHost().setCurrentTab(tab);
 		shadowOf(Looper.getMainLooper()).idle();
 		return index;

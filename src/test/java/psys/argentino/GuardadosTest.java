@@ -1,7 +1,6 @@
 package psys.argentino;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,50 +40,47 @@ public class GuardadosTest {
 		Dispositivo.preparar();
 	}
 
-	private void guardadas(int cantidad) throws Exception {
+	// That many editions saved as the app saves them, and the saved-editions tab opened
+	private ViewPager guardadas(int cantidad) throws Exception {
 		for (int dia = 0; dia < cantidad; dia++) {
 			Dispositivo.guardar(new File(app.getExternalCacheDir(), Dispositivo.fecha(dia)), Dispositivo.fecha(dia));
 			fechas.add(Utils.convertirFechaTexto(Dispositivo.fecha(dia)));
 		}
+		return Dispositivo.pager(Dispositivo.iniciar(1).getCurrentActivity());
 	}
 
-	// The dates shown on the pager's pages, each page's in its order, sorted by page size
-	private List<List<String>> paginas(ViewPager pager) {
-		List<List<String>> paginas = new ArrayList<List<String>>();
+	// How many dates each of the pager's pages shows, most first
+	private List<Integer> porPagina(ViewPager pager) {
+		List<Integer> cantidades = new ArrayList<Integer>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			paginas.add(Dispositivo.fechas(pager.getChildAt(i)));
+			cantidades.add(Dispositivo.fechas(pager.getChildAt(i)).size());
 		}
-		paginas.sort((una, otra) -> otra.size() - una.size());
-		return paginas;
+		cantidades.sort(Collections.reverseOrder());
+		return cantidades;
 	}
 
 	@Test
 	public void muestraLasEdicionesGuardadasYAbreUna() throws Exception {
 		Dispositivo.lectorPdf();
-		guardadas(5);
-		ViewPager pager = Dispositivo.pager(Dispositivo.iniciar(1).getCurrentActivity());
+		ViewPager pager = guardadas(5);
 
 		assertEquals(2, pager.getAdapter().getCount());
-		List<List<String>> paginas = paginas(pager);
-		assertEquals(4, paginas.get(0).size());
-		assertEquals(1, paginas.get(1).size());
-		List<String> mostradas = new ArrayList<String>(paginas.get(0));
-		mostradas.addAll(paginas.get(1));
-		assertTrue(mostradas.containsAll(fechas));
+		assertEquals(Arrays.asList(4, 1), porPagina(pager));
+		assertTrue(Dispositivo.fechas(pager).containsAll(fechas));
 
-		TextView fecha = (TextView) pager.getChildAt(0).findViewById(R.id.textopicture1);
-		pager.getChildAt(0).findViewById(R.id.picture1).performClick();
+		View pagina = pager.getChildAt(0);
+		pagina.findViewById(R.id.picture1).performClick();
 		Intent abierto = shadowOf(app).getNextStartedActivity();
+		File pdf = new File(abierto.getData().getPath());
 		assertEquals(Intent.ACTION_VIEW, abierto.getAction());
 		assertEquals(Constants.MIME_TYPE_PDF, abierto.getType());
-		File pdf = new File(abierto.getData().getPath());
 		assertTrue(pdf.isFile());
-		assertEquals(fecha.getText(), Utils.convertirFechaTexto(pdf.getParentFile().getName()));
+		assertEquals(((TextView) pagina.findViewById(R.id.textopicture1)).getText(), Utils.convertirFechaTexto(pdf.getParentFile().getName()));
 	}
 
 	@Test
 	public void sinEdicionesHayUnaPaginaVaciaConUnPunto() throws Exception {
-		ViewPager pager = Dispositivo.pager(Dispositivo.iniciar(1).getCurrentActivity());
+		ViewPager pager = guardadas(0);
 
 		assertEquals(1, pager.getAdapter().getCount());
 		assertEquals(0, Dispositivo.fechas(pager).size());
@@ -90,38 +90,32 @@ public class GuardadosTest {
 	@Test
 	@Config(qualifiers = "land")
 	public void enHorizontalSeVenLasDoceDeASeis() throws Exception {
-		guardadas(12);
-		ViewPager pager = Dispositivo.pager(Dispositivo.iniciar(1).getCurrentActivity());
+		ViewPager pager = guardadas(12);
 
 		assertEquals(2, pager.getAdapter().getCount());
-		List<List<String>> paginas = paginas(pager);
-		assertEquals(6, paginas.get(0).size());
-		assertEquals(6, paginas.get(1).size());
-		List<String> mostradas = new ArrayList<String>(paginas.get(0));
-		mostradas.addAll(paginas.get(1));
-		assertTrue(mostradas.containsAll(fechas));
+		assertEquals(Arrays.asList(6, 6), porPagina(pager));
+		assertTrue(Dispositivo.fechas(pager).containsAll(fechas));
 	}
 
 	@Test
 	public void unaPulsacionLargaPreguntaYBorraLaEdicion() throws Exception {
-		guardadas(2);
-		Activity guardados = Dispositivo.iniciar(1).getCurrentActivity();
-		ViewPager pager = Dispositivo.pager(guardados);
+		ViewPager pager = guardadas(2);
+		Activity guardados = (Activity) pager.getContext();
+		View tapa = pager.getChildAt(0).findViewById(R.id.picture1);
 		String borrada = ((TextView) pager.getChildAt(0).findViewById(R.id.textopicture1)).getText().toString();
 
-		pager.getChildAt(0).findViewById(R.id.picture1).performLongClick();
+		tapa.performLongClick();
 		AlertDialog pregunta = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.confirmacionBorrado), shadowOf(pregunta).getMessage());
 		pregunta.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Dispositivo.esperar(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, app.getExternalCacheDir().listFiles().length);
 
-		pager.getChildAt(0).findViewById(R.id.picture1).performLongClick();
+		tapa.performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Dispositivo.esperar(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		fechas.remove(borrada);
 		assertEquals(1, app.getExternalCacheDir().listFiles().length);
 		assertEquals(fechas, Dispositivo.fechas(Dispositivo.pager(guardados)));
-		assertFalse(fechas.contains(borrada));
 	}
 }

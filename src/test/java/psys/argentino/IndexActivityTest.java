@@ -43,14 +43,14 @@ public class IndexActivityTest {
 	}
 
 	@Test
-	public void sinLectorDePdfLoAnota() {
+	public void sinLectorDePdfLoAnota() throws Exception {
 		Dispositivo.iniciar(0);
 
 		assertFalse(Constants.HAYPDFREADER);
 	}
 
 	@Test
-	public void elBotonInfoMuestraElTextoYSeCierra() {
+	public void elBotonInfoMuestraElTextoYSeCierra() throws Exception {
 		IndexActivity index = Dispositivo.iniciar(0);
 		index.findViewById(R.id.info).performClick();
 		Dialog info = ShadowDialog.getLatestDialog();
