@@ -95,20 +95,21 @@ public class Utils {
 
 	// A saved-editions page's six covers, in order
 	public static List<ImageView> agregarImagenesdelLayoutGuardados(View v, Context context) {
-		List<ImageView> imagenes = new ArrayList<ImageView>();
-		for (int id : IMAGENES_GUARDADOS) {
-			imagenes.add((ImageView) v.findViewById(id));
-		}
-		return imagenes;
+		return vistas(v, IMAGENES_GUARDADOS);
 	}
 
 	// A saved-editions page's six dates, in order
 	public static List<TextView> agregarTextoFechasdelLayoutGuardados(View v, Context context) {
-		List<TextView> textos = new ArrayList<TextView>();
-		for (int id : FECHAS_GUARDADOS) {
-			textos.add((TextView) v.findViewById(id));
+		return vistas(v, FECHAS_GUARDADOS);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> List<T> vistas(View v, int[] ids) {
+		List<T> vistas = new ArrayList<T>();
+		for (int id : ids) {
+			vistas.add((T) v.findViewById(id));
 		}
-		return textos;
+		return vistas;
 	}
 
 	public static boolean canDisplayPdf(Context context) {

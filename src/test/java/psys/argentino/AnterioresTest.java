@@ -78,11 +78,11 @@ public class AnterioresTest {
 		ViewPager pager = iniciar();
 		Dispositivo.esperarTapas(pager);
 
-		assertEquals(4, pager.getAdapter().getCount());
-		assertEquals(fechas.subList(0, 4), Dispositivo.fechas(pagina(pager, 0)));
-		assertEquals(fechas.subList(4, 8), Dispositivo.fechas(pagina(pager, 4)));
-		assertEquals(4, ((LinearLayout) pagina(pager, 0).findViewById(R.id.Pagination)).getChildCount());
 		View primera = pagina(pager, 0);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(fechas.subList(0, 4), Dispositivo.fechas(primera));
+		assertEquals(fechas.subList(4, 8), Dispositivo.fechas(pagina(pager, 4)));
+		assertEquals(4, ((LinearLayout) primera.findViewById(R.id.Pagination)).getChildCount());
 		// today's cover has the red "nuevo" badge, yesterday's is blue, the missing one grey
 		assertEquals(0xE5, Color.red(pixel(primera, R.id.picture1)), 16);
 		assertTrue(Color.blue(pixel(primera, R.id.picture2)) > 0xA0);

@@ -1,6 +1,5 @@
 package psys.argentino;
 
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
