@@ -37,6 +37,10 @@ public class FetchImage {
 				connection.setDoInput(true);
 				connection.connect();
 				Bitmap tapa = BitmapFactory.decodeStream(connection.getInputStream(), null, options);
+				connection.disconnect();
+				if(tapa == null){
+					throw new IOException("La tapa no es una imagen: " + urlstr);
+				}
 				// Today's edition gets the "nuevo" badge drawn over it
 				if(Utils.getFechaFromUrl(urlstr).equals(Utils.ActualDateString())){
 					Bitmap nueva = BitmapFactory.decodeResource(context.getResources(),R.drawable.nuevo ,options);
@@ -47,8 +51,8 @@ public class FetchImage {
 					bitmap =tapasCargadas.get(urlstr);
 				}
 			} catch (IOException e) {
-				// The placeholder is returned but not cached, so a later call retries the
-				// download.
+				// Also for content that is not an image. The placeholder is returned but not
+				// cached, so a later call retries the download.
 				bitmap = 	BitmapFactory.decodeResource(context.getResources(),R.drawable.no_disponible);
 			}
 		}

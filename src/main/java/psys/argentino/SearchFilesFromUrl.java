@@ -57,16 +57,14 @@ public class SearchFilesFromUrl
 	    
 	
 	// Reads the section list of the given edition; each line starts with the section name before ':'
-	private static List<String> newsPaperSections(String fecha) 
+	private static List<String> newsPaperSections(String fecha) throws IOException
 	{
 		List<String> sections = new ArrayList <String>();
 		    
 		 String actualDate = fecha;
 		 String urlpath = "http://tablet.diario.example/" + actualDate + "/info.txt";
-		try 
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(urlpath).openStream())))
 		{
-		    URL url = new URL(urlpath);
-		    BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 		    String line;
 		    while ( (line = in.readLine()) != null) 
 		    {
@@ -76,9 +74,9 @@ public class SearchFilesFromUrl
 		}
 		    catch (IOException e) 
 		{
-		    // On failure the sections read so far are returned, possibly none, which gives two
-		    // empty URL lists.
+		    // A failure reaches the caller, not as the sections read so far or as none
 		    e.printStackTrace();
+		    throw e;
 		}
 		return sections;
 	}

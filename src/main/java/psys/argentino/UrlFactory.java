@@ -14,9 +14,9 @@ public class UrlFactory
 	// type: true builds a URL for the given date's edition, false for an older edition identified by section
 	public static String buildUrl(String section, int format, boolean type,String date) throws Exception
 	{		
-		// Only the directory segment is URL-encoded; the file name repeats the raw section.
+		// The section is URL-encoded both as the directory and as the file name.
 		return  type ? "http://tablet.diario.example/" + date + "/" +
-				URLEncoder.encode(section) + "/" + section + getExtension(format):
+				URLEncoder.encode(section) + "/" + URLEncoder.encode(section) + getExtension(format):
 				            "http://tablet.diario.example/" + section + "/nacional/nacional" + getExtension(format);
 	}
 	

@@ -91,6 +91,17 @@ public class AnterioresTest {
 	}
 
 	@Test
+	public void unaTapaQueNoEsImagenSeMuestraNoDisponible() throws Exception {
+		Dispositivo.edicion(hoy);
+		Files.write(new File(Dispositivo.ediciones, hoy + "/nacional/nacional.jpg").toPath(), "no es una imagen".getBytes());
+		ViewPager pager = iniciar();
+		Dispositivo.esperarTapas(pager);
+
+		assertEquals(0xFFBDBDBD, pixel(pagina(pager, 0), R.id.picture1));
+		assertFalse(FetchImage.tapasCargadas.containsKey(Constants.BASEWEBURL + hoy + "/nacional/nacional.jpg"));
+	}
+
+	@Test
 	@Config(qualifiers = "land")
 	public void enHorizontalHayDosTapasPorPagina() throws Exception {
 		ViewPager pager = iniciar();
