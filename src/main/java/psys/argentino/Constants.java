@@ -16,12 +16,7 @@ public class Constants {
 	
 	public static int TWOIMAGEPERPAGE = 2; 
 	public static int FOURIMAGEPERPAGE = 4; 
-	/**
-	 * NINEIMAGEPERPAGE is 4 and TWUELVEIMAGEPERPAGE is 6. The saved-editions grid pages by these
-	 * values, not by the names.
-	 */
-	public static int NINEIMAGEPERPAGE = 4; 
-	public static int TWUELVEIMAGEPERPAGE = 6; 
+	public static int SIXIMAGEPERPAGE = 6; 
 	
 	public final static int TABWIDTH = 260; 
 	

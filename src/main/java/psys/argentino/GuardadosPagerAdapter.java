@@ -33,11 +33,11 @@ public class GuardadosPagerAdapter extends CustomPagerAdapter{
 		// Otherwise both orientations round up. With 10 saved editions that is 2 pages in
 		// landscape and 3 in portrait.
 		return getFrontPictureUrls().size() == 0 ? 1 : Utils.esPantallaHorizontal(getContext())?
-				(getFrontPictureUrls().size()%Constants.TWUELVEIMAGEPERPAGE==0)?
-						getFrontPictureUrls().size()/Constants.TWUELVEIMAGEPERPAGE:getFrontPictureUrls().size()/Constants.TWUELVEIMAGEPERPAGE+1
+				(getFrontPictureUrls().size()%Constants.SIXIMAGEPERPAGE==0)?
+						getFrontPictureUrls().size()/Constants.SIXIMAGEPERPAGE:getFrontPictureUrls().size()/Constants.SIXIMAGEPERPAGE+1
 				
-					:(getFrontPictureUrls().size()%Constants.NINEIMAGEPERPAGE==0)?
-						getFrontPictureUrls().size()/Constants.NINEIMAGEPERPAGE:getFrontPictureUrls().size()/Constants.NINEIMAGEPERPAGE+1;
+					:(getFrontPictureUrls().size()%Constants.FOURIMAGEPERPAGE==0)?
+						getFrontPictureUrls().size()/Constants.FOURIMAGEPERPAGE:getFrontPictureUrls().size()/Constants.FOURIMAGEPERPAGE+1;
 	}
 
 	
@@ -59,9 +59,9 @@ public class GuardadosPagerAdapter extends CustomPagerAdapter{
         textList = Utils.agregarTextoFechasdelLayoutGuardados(v, getContext());
 		
 		
-		int pos = Utils.finalPosition(position, Constants.NINEIMAGEPERPAGE);
+		int pos = Utils.finalPosition(position, Constants.FOURIMAGEPERPAGE);
 		
-		int cantPerPage = Constants.NINEIMAGEPERPAGE;
+		int cantPerPage = Constants.FOURIMAGEPERPAGE;
 		// pager is the last list index filled on this page. At four per page, page 0 ends at 3 and
 		// page 1 ends at 7.
 		int pager = ((position+1)*cantPerPage)-1;
@@ -72,9 +72,9 @@ public class GuardadosPagerAdapter extends CustomPagerAdapter{
 		}
 		
 		if (Utils.esPantallaHorizontal(getContext())) {
-			pos = Utils.finalPosition(position, Constants.TWUELVEIMAGEPERPAGE);
+			pos = Utils.finalPosition(position, Constants.SIXIMAGEPERPAGE);
 			// The landscape end index is ((position+1)*6)-1, which is 5 on page 0 and 11 on page 1.
-			pager = ((position+1)*Constants.TWUELVEIMAGEPERPAGE)-1;
+			pager = ((position+1)*Constants.SIXIMAGEPERPAGE)-1;
 		}
 
 		int num = 0;
