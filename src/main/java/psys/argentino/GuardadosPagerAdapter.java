@@ -52,29 +52,26 @@ public class GuardadosPagerAdapter extends CustomPagerAdapter{
 		View v = View.inflate(getContext(), R.layout.guardados, null);
 		
 
-        List<ImageView> imageList = new ArrayList<ImageView>();
-        List<TextView> textList = new ArrayList<TextView>();
-        
-        imageList = Utils.agregarImagenesdelLayoutGuardados(v, getContext());
-        textList = Utils.agregarTextoFechasdelLayoutGuardados(v, getContext());
+        List<ImageView> imageList = Utils.agregarImagenesdelLayoutGuardados(v, getContext());
+        List<TextView> textList = Utils.agregarTextoFechasdelLayoutGuardados(v, getContext());
 		
 		
 		int pos = Utils.finalPosition(position, Constants.FOURIMAGEPERPAGE);
 		
 		int cantPerPage = Constants.FOURIMAGEPERPAGE;
-		// pager is the last list index filled on this page. At four per page, page 0 ends at 3 and
-		// page 1 ends at 7.
-		int pager = ((position+1)*cantPerPage)-1;
+		// ultimaPos is the last list index filled on this page. At four per page, page 0 ends at 3
+		// and page 1 ends at 7.
+		int ultimaPos = ((position+1)*cantPerPage)-1;
 		
 		// For page 0 this gives the same 3 as the formula above.
 		if(position==0){
-			pager = (cantPerPage-1)*(position+1);
+			ultimaPos = (cantPerPage-1)*(position+1);
 		}
 		
 		if (Utils.esPantallaHorizontal(getContext())) {
 			pos = Utils.finalPosition(position, Constants.SIXIMAGEPERPAGE);
 			// The landscape end index is ((position+1)*6)-1, which is 5 on page 0 and 11 on page 1.
-			pager = ((position+1)*Constants.SIXIMAGEPERPAGE)-1;
+			ultimaPos = ((position+1)*Constants.SIXIMAGEPERPAGE)-1;
 		}
 
 		int num = 0;
@@ -84,7 +81,7 @@ public class GuardadosPagerAdapter extends CustomPagerAdapter{
 		options.inSampleSize = 3;
 		// num counts slots from 0 and indexes imageList and textList. Those lists must hold at
 		// least as many views as the page fills.
-		while (pos <= (getFrontPictureUrls().size() - 1) && pos <= pager) {
+		while (pos <= (getFrontPictureUrls().size() - 1) && pos <= ultimaPos) {
 			
 			if(tapasCargadas.containsKey(getFrontPictureUrls().get(pos))){
 				tapa = tapasCargadas.get(getFrontPictureUrls().get(pos));
