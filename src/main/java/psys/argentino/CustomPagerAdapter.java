@@ -117,7 +117,7 @@ public abstract class CustomPagerAdapter extends PagerAdapter{
 	
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((LinearLayout) object);
+		return view == object;
 	}
 	
 	@Override

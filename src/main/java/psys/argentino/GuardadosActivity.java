@@ -63,8 +63,8 @@ public class GuardadosActivity extends Activity{
         	File[] suplementos = file.listFiles();
 				for( File suplemento: suplementos)
 				{	if(suplemento.getName().contains(Constants.PDF)){
-						pathDiariosDisk.add(suplemento.getAbsolutePath().toString());
-						fechasDiarios.add(suplemento.getParentFile().getName().toString());
+						pathDiariosDisk.add(suplemento.getAbsolutePath());
+						fechasDiarios.add(suplemento.getParentFile().getName());
 						pdfsGuardados.add(suplemento.getAbsolutePath());
 					}else{
 						jpgsGuardados.add(suplemento.getAbsolutePath());

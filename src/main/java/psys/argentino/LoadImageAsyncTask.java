@@ -28,8 +28,7 @@ public class LoadImageAsyncTask extends AsyncTask<Void,Void,Bitmap>{
 	@Override
 	protected Bitmap doInBackground(Void... unused) {	
 		// Runs on a background thread. The result is handed to onPostExecute on the UI thread.
-		Bitmap imagen = FetchImage.fetchImage(url, context);
-		return imagen;
+		return FetchImage.fetchImage(url, context);
 	}
 
 	@Override	

@@ -17,8 +17,8 @@ public class SearchFilesFromUrl
 	{
 		String actualDate;
 		ArrayList<List<String>> actualUrls=new ArrayList<>();
-		List<String>urls= new ArrayList<String>();
-		Boolean isUltimo=true;
+		List<String>urls;
+		boolean isUltimo=true;
 		actualDate="";
 		if(type==0)// tomo el dia actual
 		{
@@ -61,8 +61,7 @@ public class SearchFilesFromUrl
 	{
 		List<String> sections = new ArrayList <String>();
 		    
-		 String actualDate = fecha;
-		 String urlpath = "http://tablet.diario.example/" + actualDate + "/info.txt";
+		 String urlpath = "http://tablet.diario.example/" + fecha + "/info.txt";
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(urlpath).openStream())))
 		{
 		    String line;

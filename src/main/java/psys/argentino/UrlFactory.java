@@ -4,8 +4,6 @@ import java.net.URLEncoder;
 
 public class UrlFactory 
 {
-	private static String extension;
-	
 	public UrlFactory()
 	{
 		
@@ -25,7 +23,7 @@ public class UrlFactory
 	 */
 	private static String getExtension(int format) 
 	{
-		extension = Constants.JPG;
+		String extension = Constants.JPG;
 		if(format == 1)
 			extension = Constants.PDF;
 		
