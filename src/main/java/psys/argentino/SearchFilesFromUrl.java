@@ -61,7 +61,7 @@ public class SearchFilesFromUrl
 	{
 		List<String> sections = new ArrayList <String>();
 		    
-		 String urlpath = "http://tablet.diario.example/" + fecha + "/info.txt";
+		 String urlpath = Constants.BASEWEBURL + fecha + "/info.txt";
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(urlpath).openStream())))
 		{
 		    String line;

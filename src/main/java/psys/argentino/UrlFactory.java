@@ -13,9 +13,9 @@ public class UrlFactory
 	public static String buildUrl(String section, int format, boolean type,String date) throws Exception
 	{		
 		// The section is URL-encoded both as the directory and as the file name.
-		return  type ? "http://tablet.diario.example/" + date + "/" +
+		return  type ? Constants.BASEWEBURL + date + "/" +
 				URLEncoder.encode(section) + "/" + URLEncoder.encode(section) + getExtension(format):
-				            "http://tablet.diario.example/" + section + "/nacional/nacional" + getExtension(format);
+				            Constants.BASEWEBURL + section + "/nacional/nacional" + getExtension(format);
 	}
 	
 	/**
